@@ -287,7 +287,7 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
       String column_name_pattern = "%";
 
-      String types = null;
+      String[] types = null;
 
       try {
         try {
