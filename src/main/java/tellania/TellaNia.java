@@ -1849,7 +1849,7 @@ public class TellaNia extends GenericFrame
 	}
 	
 	/**
-	 * Splits a "/"-separated name. One part is the table with schema "%" and a null catalog, two
+	 * Splits a "/"-separated name. One part is the table with a null schema and catalog (any), two
 	 * parts are schema/table, and three are catalog/schema/table. Example: "S/T" gives {null, "S",
 	 * "T"}.
 	 */
@@ -1858,7 +1858,7 @@ public class TellaNia extends GenericFrame
 		String[] strs = new String[3];
 		
 		String catalog = null;
-		String schemaPerttern  = "%";
+		String schemaPerttern  = null;
 		String tableNamePattern = "";
 		
 		List tableNames = StringUtil.separate(tableName, "/");
@@ -1877,7 +1877,7 @@ public class TellaNia extends GenericFrame
 		}
 		
 		// With more than three parts none of the branches match, so the table pattern stays empty
-		// and the schema stays "%".
+		// and the schema stays null.
 		strs[0] = catalog;
 		strs[1] = schemaPerttern ;
 		strs[2] = tableNamePattern;
