@@ -36,8 +36,9 @@ class CommandsTest extends GuiTest {
 
 	static List<Object> columnOf(TellaNia frame, String head) {
 		TableModel model = grid(frame).getModel();
+		int column = heads(frame).indexOf(head);
 		List<Object> values = new ArrayList<>();
-		for (int i = 0; i < model.getRowCount(); i++) values.add(model.getValueAt(i, heads(frame).indexOf(head)));
+		for (int i = 0; i < model.getRowCount(); i++) values.add(model.getValueAt(i, column));
 		return values;
 	}
 

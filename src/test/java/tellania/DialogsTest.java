@@ -68,12 +68,11 @@ class DialogsTest extends GuiTest {
 		click(d, "saveButton");
 		assertEquals(List.of("new", "[1] " + URL, "[2] " + URL), items(entries));
 		assertTrue(Files.readString(SETTINGS.resolve("default.properties")).contains("user=first|\\#|second|\\#|"));
-		JComboBox finalEntries = entries;
-		onEdt(() -> finalEntries.setSelectedIndex(1));
+		onEdt(() -> entries.setSelectedIndex(1));
 		assertEquals("first", user.getText());
 		user.setText("first again");
 		click(d, "saveButton");
-		onEdt(() -> finalEntries.setSelectedIndex(2));
+		onEdt(() -> entries.setSelectedIndex(2));
 		click(d, "saveCancelButton");
 		assertEquals(List.of("new", "[1] " + URL), items(entries));
 
