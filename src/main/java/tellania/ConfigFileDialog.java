@@ -127,8 +127,11 @@ public class ConfigFileDialog extends JDialog
 	p.setProperty("csv.save.head.default.value", String.valueOf(checkbox_save_head_default.isSelected()));
 	p.setProperty("csv.file.name.default.value", text_file_name_default.getText());
 	OutputStream out = new FileOutputStream(file);
-	p.store(out, file.getName());
-	out.close();
+	try {
+	    p.store(out, file.getName());
+	} finally {
+	    out.close();
+	}
     }
 
     public void actionPerformed(Object arg) {

@@ -794,7 +794,10 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 	}
 	try {
 	    // エントリ名からクラス名を組み立てる
-	    java.util.Iterator iterator2 = FileUtil.findZipEntry(new JarFile(file), "Driver").iterator();
+	    JarFile jarFile = new JarFile(file);
+	    // The entries are listed at once, so the archive is closed before they are read.
+	    java.util.Iterator iterator2 = FileUtil.findZipEntry(jarFile, "Driver").iterator();
+	    jarFile.close();
 	    java.util.zip.ZipEntry entry = null;
 	    while(iterator2.hasNext()){
 		entry = (java.util.zip.ZipEntry)iterator2.next();

@@ -293,13 +293,16 @@ public class DefaultProperties {
 		properties.setProperty(NAME_FORMATOFTIME, formatOfTime);
 		properties.setProperty(NAME_FORMATOFTIMESTAMP, formatOfTimestamp);
 		OutputStream out = new FileOutputStream(propaties_file);
-		// The file name is written as the header comment line.
-		properties.store(out, propaties_file.getName());
-		out.close();
+		try {
+			// The file name is written as the header comment line.
+			properties.store(out, propaties_file.getName());
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
-	 * Returns null when the separator is null or empty, or when the list is null or empty.
+	 * Returns null when the separator is null or empty, and "" when the list is null or empty.
 	 * Otherwise it appends each item followed by the separator. For example, "a" and "b" with ","
 	 * give "a,b,".
 	 */
@@ -308,7 +311,7 @@ public class DefaultProperties {
 			return null;
 		}
 		if (list == null || list.isEmpty()) {
-			return null;
+			return "";
 		}
 		StringBuffer retVal = new StringBuffer();
 		for (final Iterator it = list.iterator(); it.hasNext();) {

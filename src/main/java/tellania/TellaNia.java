@@ -363,8 +363,11 @@ public class TellaNia extends GenericFrame
 		// The stored file holds only the "path" key and overwrites the whole file each time.
 		properties.setProperty("path"	, browserExe.getAbsolutePath());
 		OutputStream out = new FileOutputStream(fileProperty);
-		properties.store(out, fileProperty.getName());
-		out.close();
+		try {
+			properties.store(out, fileProperty.getName());
+		} finally {
+			out.close();
+		}
 	}
 	
 	private void popInformationTablesDialog() {
@@ -752,6 +755,10 @@ public class TellaNia extends GenericFrame
 						csvWriter.add(StringUtil.encode(str, CsvWriter.getBeforeEncoding(), CsvWriter.getAfterEncoding()));								
 					}
 					csvWriter.writeLine();
+				}
+				// PrintWriter keeps write errors to itself, so they are asked for here.
+				if (csvWriter.checkError()) {
+					throw new IOException(filePathName);
 				}
 				//END
 				MessageBoxUtil.showInfoDialog(this, new StringBuffer(filePathName)
@@ -1154,6 +1161,10 @@ public class TellaNia extends GenericFrame
 					
 					try {
 						dataOfSQL.toPrintWriterStatement4Insert(tableName, printWriter);
+						// PrintWriter keeps write errors to itself, so they are asked for here.
+						if (printWriter.checkError()) {
+							throw new IOException(filePathName);
+						}
 	
 						//END
 						MessageBoxUtil.showInfoDialog(this, new StringBuffer(filePathName)
@@ -1222,6 +1233,10 @@ public class TellaNia extends GenericFrame
 					
 					try {
 						dataOfSQL.toPrintWriterStatement4Update(tableName, printWriter, columnnNumbers);
+						// PrintWriter keeps write errors to itself, so they are asked for here.
+						if (printWriter.checkError()) {
+							throw new IOException(filePathName);
+						}
 	
 						//END
 						MessageBoxUtil.showInfoDialog(this, new StringBuffer(filePathName)
@@ -1630,7 +1645,7 @@ public class TellaNia extends GenericFrame
 			throw new Exception(new SimpleResource("msg").get("error.not.input.string"));
 		}
 		//<<<Select文によりデータを取得
-		if (sql.trim().toUpperCase().indexOf("SELECT ") != 0) {
+		if (!sql.trim().toUpperCase().matches("(?s)SELECT\\s.*")) {
 			throw new Exception(new SimpleResource("msg").get("error.select.statement.input"));
 		}
 		
@@ -1665,9 +1680,9 @@ public class TellaNia extends GenericFrame
 			throw new Exception(new SimpleResource("msg").get("error.not.input.string"));
 		}
 		//<<<Insert, Update, Delete文によりデータをテーブルに挿入
-		if (!(sql.trim().toUpperCase().indexOf("INSERT ") == 0 ||
-			  sql.trim().toUpperCase().indexOf("UPDATE ") == 0 ||
-			  sql.trim().toUpperCase().indexOf("DELETE ") == 0)) {
+		if (!(sql.trim().toUpperCase().matches("(?s)INSERT\\s.*") ||
+			  sql.trim().toUpperCase().matches("(?s)UPDATE\\s.*") ||
+			  sql.trim().toUpperCase().matches("(?s)DELETE\\s.*"))) {
 			throw new Exception(new SimpleResource("msg").get("error.dml.statement.input"));
 		}
 		
@@ -1716,13 +1731,13 @@ public class TellaNia extends GenericFrame
 				// The message starts with the affected row count, and the text for the statement
 				// type is appended after it.
 				StringBuffer message = new StringBuffer(upDel+"");
-				if (sql.trim().toUpperCase().indexOf("INSERT ") == 0) {
+				if (sql.trim().toUpperCase().matches("(?s)INSERT\\s.*")) {
 					message.append(new SimpleResource("msg").get("info.insert.count"));
 				}
-				else if (sql.trim().toUpperCase().indexOf("UPDATE ") == 0) {
+				else if (sql.trim().toUpperCase().matches("(?s)UPDATE\\s.*")) {
 					message.append(new SimpleResource("msg").get("info.update.count"));
 				}
-				else if (sql.trim().toUpperCase().indexOf("DELETE ") == 0) {
+				else if (sql.trim().toUpperCase().matches("(?s)DELETE\\s.*")) {
 					message.append(new SimpleResource("msg").get("info.delete.count"));
 				}
 				

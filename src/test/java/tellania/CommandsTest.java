@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,8 @@ class CommandsTest extends GuiTest {
 		assertEquals(List.of("COLUMN_NAME", "TYPE_NAME"), heads(frame));
 		assertEquals(List.of("ID", "NAME", "DEPT_ID", "HIRED", "SALARY"), columnOf(frame, "COLUMN_NAME"));
 		assertEquals("5 row(s) found.", lastSaid());
+		run(frame, "desc EMP ORDINAL_POSITION,COLUMN_NAME");
+		assertEquals(List.of(Types.INTEGER, Types.VARCHAR), ((TableModel4DataOfSQL)grid(frame).getModel()).getDataOfSQL().getType());
 
 		run(frame, "PRIMARYKEYS public/emp");
 		assertEquals(List.of("ID"), columnOf(frame, "COLUMN_NAME"));

@@ -151,6 +151,9 @@ class DialogsTest extends GuiTest {
 		behind(() -> d.setVisible(true));
 		shown(FileTreeDialog.class);
 		JTree tree = get(d, "tree");
+		Object top = tree.getModel().getRoot();
+		for (int i = 1; i < tree.getRowCount(); i++) assertEquals(i - 1, tree.getModel().getIndexOfChild(top, tree.getPathForRow(i).getLastPathComponent()));
+		assertEquals(-1, tree.getModel().getIndexOfChild(top, new FileTreeNode(new File("/"))));
 		int row = 1;
 		while (!tree.getPathForRow(row).getLastPathComponent().toString().equals("src")) row++;
 		Rectangle r = tree.getRowBounds(row);

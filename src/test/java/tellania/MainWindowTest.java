@@ -66,6 +66,8 @@ class MainWindowTest extends GuiTest {
 		assertTrue(((JLabel)get(frame, "query_time_label")).getText().matches("\\d+\\.\\d+"));
 		assertEquals("select ID, NAME from EMP order by ID", JComboBoxUtil.getItemValueAt(get(frame, "sqlStringComboBox"), 0));
 		assertTrue(Files.readString(HISTORY).startsWith("<sql>select ID, NAME from EMP order by ID</sql>"));
+		run(frame, "select e.NAME, d.NAME from EMP e join DEPT d on e.DEPT_ID = d.ID where e.ID = 1");
+		assertEquals("Sales", grid(frame).getValueAt(0, 1));
 
 		said.clear();
 		run(frame, "  ");
@@ -140,6 +142,8 @@ class MainWindowTest extends GuiTest {
 		assertEquals(List.of("Kept"), column("select NAME from EMP where ID = 2"));
 
 		dml(frame, "delete from EMP", JOptionPane.NO_OPTION);
+		click(frame, "menuInformationTables");
+		assertEquals("Could not connect to the database.", lastSaid());
 		run(frame, "rollback");
 		assertEquals("Rolled back.", lastSaid());
 		assertEquals(List.of("3"), column("select count(*) from EMP"));

@@ -3,8 +3,11 @@ package tellania;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -43,6 +46,11 @@ class RulesTest extends GuiTest {
 		back.store();
 		ResourceBundle.clearCache();
 		assertTrue(new DefaultProperties("default").isEmpty());
+
+		Files.writeString(SETTINGS.resolve("default.properties"), "url=u|#|\n");
+		ResourceBundle.clearCache();
+		new DefaultProperties("default").store();
+		assertTrue(Files.readString(SETTINGS.resolve("default.properties")).contains("url=u|\\#|"));
 	}
 
 	@Test
@@ -91,7 +99,7 @@ class RulesTest extends GuiTest {
 		manager.setAutoCommit(false);
 		manager.executeUpdateLocking("update DEPT set NAME = 'x' where ID = 1");
 		assertTrue(manager.isLocked());
-		assertTrue(new ConnectionManager("org.h2.Driver", URL, "sa", "").isClosed());
+		assertThrows(SQLException.class, () -> new ConnectionManager("org.h2.Driver", URL, "sa", ""));
 		manager.close();
 		assertFalse(manager.isClosed());
 		manager.rollback();

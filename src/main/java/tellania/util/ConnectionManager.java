@@ -87,9 +87,9 @@ class ConnectionManager
 	void init(String jdbc_driver, String jdbc_url, String user, String password)
 			throws SQLException, ClassNotFoundException
 	{
-		// The lock is static. While any instance holds uncommitted work, construction sets nothing
-		// and leaves conn null.
-		if(isLocked())	return;
+		// The lock is static. While any instance holds uncommitted work, no other connection is
+		// opened and construction fails.
+		if(isLocked())	throw new SQLException(new SimpleResource("msg_util").get("info.jdbc.now.locking"));
 		setJdbcParameter(jdbc_driver, jdbc_url, user, password);
 		loadDriver(jdbc_driver);
 		createConnection();
@@ -357,11 +357,13 @@ class ConnectionManager
 
 		//データ型を取得
 		int[] columns_of_type = getColumnOfTypes(rs);
-		// The types follow result-set column order. The body loop pairs them with requested names
-		// by position.
-		for(int i=0; i<columns_of_type.length; i++)
+		// Each head is read from its own result column: by position when every column is taken,
+		// so that two columns of one name both keep their values, or else by the requested name.
+		int[] indexes = new int[columns.length];
+		for(int i=0; i<columns.length; i++)
 		{
-			data_of_sql.addColumnOfType(columns_of_type[i]);
+			indexes[i] = (column_names==null) ? i+1 : rs.findColumn(columns[i]);
+			data_of_sql.addColumnOfType(columns_of_type[indexes[i]-1]);
 		}
 	
 		//本体を取得
@@ -370,7 +372,7 @@ class ConnectionManager
 		{
 			for(int i=0; i<columns.length; i++)
 			{
-				data_of_sql.addColumnOfBody(getDataValueString(rs, columns[i], columns_of_type[i]));
+				data_of_sql.addColumnOfBody(getDataValueString(rs, indexes[i], columns_of_type[indexes[i]-1]));
 			}
 			data_of_sql.addRowOfBody();
 		}
@@ -387,20 +389,20 @@ class ConnectionManager
 		return fmt.format(date);
 	}
 
-	private String getDataValueString(ResultSet rs, String column_name, int column_type)
+	private String getDataValueString(ResultSet rs, int column_index, int column_type)
 										throws SQLException
 	{
 		// DATE, TIME and TIMESTAMP use their own configured pattern. All other types use
 		// getString, which can return null.
 		if(column_type==Types.DATE){
-			return date2string(rs.getDate(column_name), formatOfDate);
+			return date2string(rs.getDate(column_index), formatOfDate);
 		}else if(column_type==Types.TIME){
-			return date2string(rs.getTime(column_name), formatOfTime);
+			return date2string(rs.getTime(column_index), formatOfTime);
 		}else if(column_type==Types.TIMESTAMP){
-			return date2string(rs.getTimestamp(column_name), formatOfTimestamp);
+			return date2string(rs.getTimestamp(column_index), formatOfTimestamp);
 		}
 		// A SQL NULL in a non-date column comes back as null, not "".
-		return rs.getString(column_name);
+		return rs.getString(column_index);
 	}
 
 	/** 引数に指定された情報からColumnのPrivilegesを返します。

@@ -169,6 +169,12 @@ public class CsvWriter
 		_out.close();
 	}
 
+	/** 書き込みに失敗していれば true を返します。*/
+	public boolean checkError()
+	{
+		return _out.checkError();
+	}
+
 	/** 列を追加します。*/
 	public CsvWriter add(String col)
 	{

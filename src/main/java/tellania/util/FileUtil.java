@@ -60,7 +60,10 @@ public class FileUtil
 
 					// ファイル拡張子を取り出して、マッチしているか確認
 					if (StringUtil.getSeparatorRight(target_file_name, EXTENSION_SEPARATOR).indexOf(extensions[i2]) != -1)
+					{
 						list.add(array[i]);
+						break;
+					}
 				}
 			}
 		}

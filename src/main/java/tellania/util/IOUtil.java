@@ -1,5 +1,6 @@
 package tellania.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,18 +71,21 @@ public class IOUtil
 	public static byte[] read(InputStream is) throws IOException
 	{
 		byte[] buffer = new byte[MAXBYTES];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int length;
 
-		// Each read fills buffer from index 0. The loop runs until the stream reports its end.
-		while (is.read(buffer) != -1)
+		// Each read fills buffer from index 0, and the bytes it read are kept before the next one.
+		// The loop runs until the stream reports its end.
+		while ((length = is.read(buffer)) != -1)
 		{
+			bytes.write(buffer, 0, length);
 		}
 
 		is.close();
 
 		System.out.println(new SimpleResource("msg_util").get("info.io.file.read.OK"));
 
-		// byte配列の要素bufferの中身に応じて終端をrtrim()しておく。
-		return StringUtil.getBytes(StringUtil.rtrim(new String(buffer)));
+		return bytes.toByteArray();
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class SimpleMouseAdapter extends MouseAdapter{
 		if(MouseEvent.BUTTON3_MASK == mouseButtonCode){
 			System.out.println("右クリック");
 			Point point = e.getPoint();
-			popupMenu.show(null,point.x,point.y);
+			popupMenu.show(e.getComponent(),point.x,point.y);
 		}
 	}
 }

@@ -314,6 +314,10 @@ public class StringUtil {
 			ins_end_pos = ins_start_pos;
 			ins_start_pos = ins_end_pos;
 			ins_end_pos += charaByteLength;
+			// 全角文字が1文字も収まらない場合は、その1文字を区切りに含める
+			if(substringByByteLength(data,ins_start_pos,ins_end_pos).length() == 0){
+				ins_end_pos++;
+			}
 			
 			if( ins_end_pos >= lengthb(data) ){
 				ins_str = substringByByteLength(data,ins_start_pos,ins_end_pos);
@@ -465,7 +469,7 @@ public class StringUtil {
 	 public static String replace(String source,String before,String after){
 		 
 		 if(source == null) return source;
-		 if(before == null) return source;
+		 if(before == null || before.length() == 0) return source;
 	 	 if(after  == null) after = "";
 		 StringBuffer ins_sb = new StringBuffer();
 	 	int ins_start			= 0;

@@ -115,20 +115,18 @@ class FileTreeModel implements TreeModel
 	  * overridded javax.swing.tree.TreeModel
 	  * @param	parent	a note in the tree, obtained from this data source
 	  * @param	child	the node we are interested in
-	  * @return	the index of the child in the parent, or 0
+	  * @return	the index of the child in the parent, or -1
 	  		if child is not found
 	  */
 	public
 	int getIndexOfChild(Object parent, Object child)
 	{
-		// Children are looked up afresh from disk, and matching below is by reference, not by
-		// path.
+		// Children are looked up afresh from disk, so they are matched by path, not by reference.
 		Object[] objs = getChildren(parent);
 		for(int i=0; i<objs.length; i++){
-			if(child==objs[i])	return i;
+			if(((FileTreeNode)child).getRoot().equals(((FileTreeNode)objs[i]).getRoot()))	return i;
 		}
-		// When the child is not found, 0 is returned, not -1.
-		return 0;
+		return -1;
 	}
 
 	/** Adds a listener for the TreeModelEvent
