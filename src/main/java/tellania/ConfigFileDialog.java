@@ -51,7 +51,7 @@ public class ConfigFileDialog extends JDialog
 
 	SimpleActionListener actionListener = new SimpleActionListener(this);
 	SimpleKeyAdapter keyAdapter = new SimpleKeyAdapter(this);
-	keyAdapter.setKeyEventID(2);
+	keyAdapter.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 
 	Box mainBox = Box.createVerticalBox();
 	getContentPane().add(mainBox, BorderLayout.CENTER);

@@ -141,7 +141,7 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 
     // KeyAdapter
     SimpleKeyAdapter simpleKeyAdapter = new SimpleKeyAdapter(this);
-    simpleKeyAdapter.setKeyEventID(2);
+    simpleKeyAdapter.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 
     // ドライバ等の設定情報用パネル
     Box center_box = Box.createVerticalBox();

@@ -13,10 +13,7 @@ public class SimpleKeyAdapter extends KeyAdapter {
   public static final int KEY_EVENT_ID_ENTER_PERFORM = 2;
 
   private IActionPerformed targetObject;
-  /**
-   * The default 0 is KEY_EVENT_ID_ALL_PERFORM.
-   */
-  private int keyEventID = 0;
+  private int keyEventID = KEY_EVENT_ID_ALL_PERFORM;
 
   public SimpleKeyAdapter() {
   }

@@ -434,9 +434,9 @@ public class TellaNia extends GenericFrame
 		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		SimpleActionListener actionListener = new SimpleActionListener(this);
 		SimpleKeyAdapter keyAdapter = new SimpleKeyAdapter(this);
-		keyAdapter.setKeyEventID(2);
+		keyAdapter.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 		SimpleKeyAdapter keyAdapterText = new SimpleKeyAdapter(this);
-		keyAdapterText.setKeyEventID(0);
+		keyAdapterText.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ALL_PERFORM);
 		//--------
 		//-- MENU
 		//--------
