@@ -135,7 +135,6 @@ public class ConfigFileDialog extends JDialog
     }
 
     public void actionPerformed(Object arg) {
-	String msg = "";
 	Object obj = null;
 	if (arg instanceof KeyEvent) {
 	    obj = ((KeyEvent)arg).getSource();
@@ -154,10 +153,9 @@ public class ConfigFileDialog extends JDialog
 	} else if (obj.equals(cancelButton)) {
 	    dispose();
 	} else if (obj.equals(saveButton)) {
-	    String info = "info.write.properties.OK";
 	    try {
 		saveProperties();
-		MessageBoxUtil.showInfoDialog(this, new SimpleResource("msg").get(info));
+		MessageBoxUtil.showInfoDialog(this, new SimpleResource("msg").get("info.write.properties.OK"));
 	    } catch (Exception ex) {
 		MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("info.write.properties.NG"));
 	    }

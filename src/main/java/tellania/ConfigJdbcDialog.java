@@ -540,8 +540,6 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
    */
   public void actionPerformed(Object event) {
 
-    String none = "";
-
     // KeyEventもしくはActionEventからソースを取得
     Object source = null;
     if (event instanceof KeyEvent) {
@@ -762,7 +760,6 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 
   // Driver の List を Properties とフォルダ内の jar/zip ファイルから取得する
   private java.util.List getDriverList() {
-    java.util.List list = null;
     java.util.List driverList = null;
     java.util.List jars = null;
     String jar4File = null;
@@ -774,9 +771,6 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
     SimpleResource config = new SimpleResource("config");
     // The config value holds the driver examples separated by ";".
     driverList = StringUtil.separate(config.get("screen.config.jdbc.driver.examples"), delimiter);
-    // list is the same object as driverList, so the class names found in jar files are appended to
-    // the list of examples from config.
-    list = driverList;
 
     // Path(Folder)から取得
     jars = FileUtil.listFiles(
@@ -806,7 +800,7 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 		// entry org/example/Driver.class becomes org.example.Driver.
 		jar4File = StringUtil.getSeparatorLeft(jar4File, ".");
 		jar4File = StringUtil.replace(jar4File, slash, dot);
-		list.add(jar4File);
+		driverList.add(jar4File);
 	    }
 	} catch (IOException e) {
 	    // An archive that cannot be read is skipped, and the remaining files are still searched.
@@ -814,7 +808,7 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 	}
     }
 
-    return list;
+    return driverList;
   }
 
   // URL の List を Properties から取得する

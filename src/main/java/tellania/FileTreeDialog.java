@@ -57,9 +57,6 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
     SimpleKeyAdapter key_adapter_3 = new SimpleKeyAdapter(this);
     key_adapter_3.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 
-    SimpleKeyAdapter key_adapter_1 = new SimpleKeyAdapter(this);
-    key_adapter_1.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ALL_PERFORM);
-
     JPanel north = new JPanel();
     getContentPane().add(north, BorderLayout.NORTH);
 

@@ -659,7 +659,6 @@ public class TellaNia extends GenericFrame
 		//    ↓
 		//    レスポンス
 		//********************************************************************
-		String command = "";
 		//--KEYイベントの取得
 		Object source = null;
 		// Only key and action events are handled. Anything else is printed to standard output and
@@ -1820,7 +1819,7 @@ public class TellaNia extends GenericFrame
 		
 		// The column pattern sent to ConnectionManager is fixed at "%". The second command token
 		// becomes the list of result columns instead.
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -1913,7 +1912,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -1946,7 +1945,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -1980,7 +1979,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2013,7 +2012,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2046,7 +2045,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2079,7 +2078,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2112,7 +2111,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2147,7 +2146,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2184,7 +2183,7 @@ public class TellaNia extends GenericFrame
 		String catalog = tableNames[0];
 		String schemaPerttern = tableNames[1];
 		String tableNamePattern = tableNames[2];
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2210,7 +2209,7 @@ public class TellaNia extends GenericFrame
 	public DataOfSQL getTableTypes(
 				String columnNamePattern) throws Exception {
 	
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			
@@ -2233,7 +2232,7 @@ public class TellaNia extends GenericFrame
 	public DataOfSQL getTypeInfo(
 				String columnNamePattern) throws Exception {
 	
-		String[] metaColumnNames = parseMetaColumnNames((columnNamePattern));
+		String[] metaColumnNames = parseMetaColumnNames(columnNamePattern);
 		
 		ConnectionManager wk_Pcm = null;
 		DataOfSQL result = null;			

@@ -274,7 +274,7 @@ class ConnectionManager
 	{
 		// Locks only when auto-commit is off. The lock is set before execution, so it stays set
 		// even if the update throws.
-		setLocked((conn.getAutoCommit()) ? false : true);
+		setLocked(!conn.getAutoCommit());
 		return executeUpdate(SQL_string);
 	}
 
@@ -284,7 +284,7 @@ class ConnectionManager
 		Statement statement = null;
 		try{
 			// The statement is closed in the finally block whether the update succeeds or throws.
-			statement = (Statement)conn.createStatement();
+			statement = conn.createStatement();
 			return statement.executeUpdate(SQL_string);
 		}finally{
 			//ステートメントを閉じる
@@ -302,9 +302,8 @@ class ConnectionManager
 	{
 		Statement statement = null;
 		ResultSet resultset = null;
-		DataOfSQL data_of_sql = new DataOfSQL();
 		try{
-			statement = (Statement)conn.createStatement();
+			statement = conn.createStatement();
 
 			//行数を設定
 			int n = getMaxRows();
@@ -415,7 +414,6 @@ class ConnectionManager
 							String columnName_pattern,
 							String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getColumnPrivileges(
@@ -441,7 +439,6 @@ class ConnectionManager
 						String tableName_pattern,
 						String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getTablePrivileges(
@@ -467,7 +464,6 @@ class ConnectionManager
 					String table,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getExportedKeys(
@@ -493,7 +489,6 @@ class ConnectionManager
 					String table,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getImportedKeys(
@@ -522,7 +517,6 @@ class ConnectionManager
 					String table,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getVersionColumns(
@@ -547,7 +541,6 @@ class ConnectionManager
 							boolean approximate,
 							String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getIndexInfo(
@@ -574,7 +567,6 @@ class ConnectionManager
 					String tableName,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getPrimaryKeys(
@@ -600,7 +592,6 @@ class ConnectionManager
 					String columnNamePattern,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getColumns(
@@ -626,7 +617,6 @@ class ConnectionManager
 								String columnNamePattern,
 								String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getProcedureColumns(
@@ -650,7 +640,6 @@ class ConnectionManager
 					String procedureNamePattern,
 					String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getProcedures(
@@ -670,7 +659,6 @@ class ConnectionManager
 	public
 	DataOfSQL getTableTypes(String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getTableTypes();
@@ -691,7 +679,6 @@ class ConnectionManager
 	public
 	DataOfSQL getTypeInfo(String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getTypeInfo();
@@ -849,7 +836,6 @@ class ConnectionManager
 						String tableNamePattern, String[] types,
 						String[] columnNames) throws SQLException
 	{
-		DataOfSQL data_of_sql = new DataOfSQL();
 		ResultSet resultset = null;
 		try{
 			resultset = meta_data.getTables(

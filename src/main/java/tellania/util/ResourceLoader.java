@@ -11,8 +11,7 @@ public class ResourceLoader extends ClassLoader {
 	 */
 	public Image getImage(String fileName){
 		Image img = null;
-		URL url = null;
-		url = getResource(fileName);
+		URL url = getResource(fileName);
 		if(null != url){
 			img = Toolkit.getDefaultToolkit().createImage(url);
 		}

@@ -391,8 +391,6 @@ public class StringUtil {
 		if( data == null ){
 			return data;
 		}
-		//バイト数取得
-		int ins_byte_length = lengthb(data);
 		//文字数
 		int ins_string_length = data.length();
 		//チェック数
@@ -429,8 +427,6 @@ public class StringUtil {
 		if( data == null ){
 			return data;
 		}
-		//バイト数取得
-		int ins_byte_length = lengthb(data);
 		//文字数
 		int ins_string_length = data.length();
 		//チェック数

@@ -130,8 +130,7 @@ class FileTreeNode
 
 		List list = new Vector();
 		for(int i=0; i<ff.length; i++){
-			FileTreeNode n = null;
-			n = new FileTreeNode(ff[i], getMode());
+			FileTreeNode n = new FileTreeNode(ff[i], getMode());
 			if(n.getMode()==MODE_DIRECTORY_ONLY){
 				if(n.isDirectory())	list.add(n);
 			}else if(n.getMode()==MODE_FILE_ONLY){
