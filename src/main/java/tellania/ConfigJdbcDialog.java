@@ -778,10 +778,10 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 	new String[]{"jar", "zip"}
     );
 
-    java.util.Iterator iterator1 = jars.iterator();
+    java.util.Iterator jarIterator = jars.iterator();
     File file = null;
-    while(iterator1.hasNext()){
-	file = (File)iterator1.next();
+    while(jarIterator.hasNext()){
+	file = (File)jarIterator.next();
 	// Directories are skipped. Only files are opened as jar archives.
 	if(file.isDirectory()){
 	    continue;
@@ -790,11 +790,11 @@ public class ConfigJdbcDialog extends JDialog implements IActionPerformed {
 	    // エントリ名からクラス名を組み立てる
 	    JarFile jarFile = new JarFile(file);
 	    // The entries are listed at once, so the archive is closed before they are read.
-	    java.util.Iterator iterator2 = FileUtil.findZipEntry(jarFile, "Driver").iterator();
+	    java.util.Iterator entryIterator = FileUtil.findZipEntry(jarFile, "Driver").iterator();
 	    jarFile.close();
 	    java.util.zip.ZipEntry entry = null;
-	    while(iterator2.hasNext()){
-		entry = (java.util.zip.ZipEntry)iterator2.next();
+	    while(entryIterator.hasNext()){
+		entry = (java.util.zip.ZipEntry)entryIterator.next();
 		jar4File = entry.toString();
 		// The part before "." is kept, and the slashes are then replaced by dots. For example, an
 		// entry org/example/Driver.class becomes org.example.Driver.

@@ -54,8 +54,8 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
 
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     SimpleActionListener listener = new SimpleActionListener(this);
-    SimpleKeyAdapter key_adapter_3 = new SimpleKeyAdapter(this);
-    key_adapter_3.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
+    SimpleKeyAdapter key_adapter = new SimpleKeyAdapter(this);
+    key_adapter.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 
     JPanel north = new JPanel();
     getContentPane().add(north, BorderLayout.NORTH);
@@ -74,7 +74,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
         new SimpleResource("msg").get("screen.file.tree.dialog.button.parent")
     );
     parentButton.addActionListener(listener);
-    parentButton.addKeyListener(key_adapter_3);
+    parentButton.addKeyListener(key_adapter);
     north.add(parentButton);
 
     // The tree starts one level above the working directory.
@@ -102,12 +102,12 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
 
     okButton = new JButton(new SimpleResource("msg").get("screen.dialog.button.OK"));
     okButton.addActionListener(listener);
-    okButton.addKeyListener(key_adapter_3);
+    okButton.addKeyListener(key_adapter);
     south.add(okButton);
 
     cancelButton = new JButton(new SimpleResource("msg").get("screen.dialog.button.cancel"));
     cancelButton.addActionListener(listener);
-    cancelButton.addKeyListener(key_adapter_3);
+    cancelButton.addKeyListener(key_adapter);
     south.add(cancelButton);
   }
 

@@ -23,8 +23,8 @@ public class InformationDialog extends JDialog {
 
   private static URL getImageURL() {
     try {
-      SimpleResource message =  new SimpleResource("config");
-      return new URL(message.get("screen.information.url.information.image"));
+      SimpleResource config = new SimpleResource("config");
+      return new URL(config.get("screen.information.url.information.image"));
     } catch(MalformedURLException e) {
       return null;
     }

@@ -44,8 +44,8 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
   private JLabel label_schema;
   private JLabel label_table;
 
-  private JButton test_button;
-  private JButton list_button;
+  private JButton table_button;
+  private JButton column_button;
   private JButton cancel_button;
 
   private IDataOfSQLReceiver receiver;
@@ -57,8 +57,8 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     SimpleActionListener listener = new SimpleActionListener(this);
-    SimpleKeyAdapter key_adapter_2 = new SimpleKeyAdapter(this);
-    key_adapter_2.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
+    SimpleKeyAdapter key_adapter = new SimpleKeyAdapter(this);
+    key_adapter.setKeyEventID(SimpleKeyAdapter.KEY_EVENT_ID_ENTER_PERFORM);
 
     Box main = Box.createVerticalBox();
     getContentPane().add(main, BorderLayout.CENTER);
@@ -70,10 +70,10 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     label_catalog = new JLabel("");
 
-    JPanel panel_1 = new JPanel(new BorderLayout());
-    panel_1.add(label_catalog, BorderLayout.WEST);
-    panel_1.add(list_catalog, BorderLayout.SOUTH);
-    main.add(panel_1);
+    JPanel panel_catalog = new JPanel(new BorderLayout());
+    panel_catalog.add(label_catalog, BorderLayout.WEST);
+    panel_catalog.add(list_catalog, BorderLayout.SOUTH);
+    main.add(panel_catalog);
 
     // schema
     list_schema = new JComboBox();
@@ -82,10 +82,10 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     label_schema = new JLabel("");
 
-    JPanel panel_2 = new JPanel(new BorderLayout());
-    panel_2.add(label_schema, BorderLayout.WEST);
-    panel_2.add(list_schema, BorderLayout.SOUTH);
-    main.add(panel_2);
+    JPanel panel_schema = new JPanel(new BorderLayout());
+    panel_schema.add(label_schema, BorderLayout.WEST);
+    panel_schema.add(list_schema, BorderLayout.SOUTH);
+    main.add(panel_schema);
 
     // table-type
     list_tableType = new JComboBox();
@@ -94,10 +94,10 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     label_tableType = new JLabel("table type");
 
-    JPanel panel_3 = new JPanel(new BorderLayout());
-    panel_3.add(label_tableType, BorderLayout.WEST);
-    panel_3.add(list_tableType, BorderLayout.SOUTH);
-    main.add(panel_3);
+    JPanel panel_tableType = new JPanel(new BorderLayout());
+    panel_tableType.add(label_tableType, BorderLayout.WEST);
+    panel_tableType.add(list_tableType, BorderLayout.SOUTH);
+    main.add(panel_tableType);
 
     // table
     list_table = new JComboBox();
@@ -107,34 +107,34 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     label_table = new JLabel("table");
 
-    JPanel panel_4 = new JPanel(new BorderLayout());
-    panel_4.add(label_table, BorderLayout.WEST);
-    panel_4.add(list_table, BorderLayout.SOUTH);
-    main.add(panel_4);
+    JPanel panel_table = new JPanel(new BorderLayout());
+    panel_table.add(label_table, BorderLayout.WEST);
+    panel_table.add(list_table, BorderLayout.SOUTH);
+    main.add(panel_table);
 
     // create buttons
     JPanel south = new JPanel(new java.awt.FlowLayout());
     getContentPane().add(south, BorderLayout.SOUTH);
 
-    test_button = new JButton(
+    table_button = new JButton(
         new SimpleResource("msg").get("screen.table.information.button.table")
     );
-    test_button.addActionListener(listener);
-    test_button.addKeyListener(key_adapter_2);
-    south.add(test_button);
+    table_button.addActionListener(listener);
+    table_button.addKeyListener(key_adapter);
+    south.add(table_button);
 
-    list_button = new JButton(
+    column_button = new JButton(
         new SimpleResource("msg").get("screen.table.information.button.column")
     );
-    list_button.addActionListener(listener);
-    list_button.addKeyListener(key_adapter_2);
-    south.add(list_button);
+    column_button.addActionListener(listener);
+    column_button.addKeyListener(key_adapter);
+    south.add(column_button);
 
     cancel_button = new JButton(
         new SimpleResource("msg").get("screen.table.information.button.cancel")
     );
     cancel_button.addActionListener(listener);
-    cancel_button.addKeyListener(key_adapter_2);
+    cancel_button.addKeyListener(key_adapter);
     south.add(cancel_button);
 
     pack();
@@ -278,7 +278,7 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
     // The column listing uses "%" so every column of the matching tables is returned. After a
     // query error, data stays null, is still sent to the receiver, and the dialog closes.
-    if (source.equals(list_button)) {
+    if (source.equals(column_button)) {
       ConnectionManager manager = null;
       DataOfSQL data = null;
       String catalog_name = (String)list_catalog.getSelectedItem();
@@ -330,7 +330,7 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
 
       setDataOfSQL2receiver(data);
       dispose();
-    } else if (source.equals(test_button)) {
+    } else if (source.equals(table_button)) {
       ConnectionManager manager = null;
       DataOfSQL data = null;
       String catalog_name = (String)list_catalog.getSelectedItem();

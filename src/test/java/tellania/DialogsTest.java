@@ -222,7 +222,7 @@ class DialogsTest extends GuiTest {
 		JComboBox schemas = get(d, "list_schema");
 		onEdt(() -> schemas.setSelectedItem("PUBLIC"));
 		assertEquals(List.of("DEPT", "EMP"), items(get(d, "list_table")));
-		click(d, "test_button");
+		click(d, "table_button");
 		assertFalse(d.isShowing());
 		assertEquals("2 row(s) found.", lastSaid());
 		assertEquals("DEPT", grid(frame).getValueAt(0, grid(frame).getColumnModel().getColumnIndex("TABLE_NAME")));
@@ -231,7 +231,7 @@ class DialogsTest extends GuiTest {
 		JComboBox columnSchemas = get(columns, "list_schema");
 		onEdt(() -> columnSchemas.setSelectedItem("PUBLIC"));
 		((JComboBox)get(columns, "list_table")).setSelectedItem("EMP");
-		click(columns, "list_button");
+		click(columns, "column_button");
 		assertEquals("5 row(s) found.", lastSaid());
 		assertEquals("HIRED", grid(frame).getValueAt(3, grid(frame).getColumnModel().getColumnIndex("COLUMN_NAME")));
 

@@ -509,31 +509,31 @@ public class DataOfSQL
 
 		// The value itself is not quoted here; any quoting must come from the configured strings.
 		case java.sql.Types.DATE: // 91
-			StringBuffer buffer1 = new StringBuffer();
+			StringBuffer buffer4Date = new StringBuffer();
 
-			buffer1.append(getFunctionForward4Date());
-			buffer1.append(value);
-			buffer1.append(getFunctionBackward4Date());
+			buffer4Date.append(getFunctionForward4Date());
+			buffer4Date.append(value);
+			buffer4Date.append(getFunctionBackward4Date());
 
-			return buffer1.toString();
+			return buffer4Date.toString();
 
 		case java.sql.Types.TIME: // 92
-			StringBuffer buffer2 = new StringBuffer();
+			StringBuffer buffer4Time = new StringBuffer();
 
-			buffer2.append(getFunctionForward4Time());
-			buffer2.append(value);
-			buffer2.append(getFunctionBackward4Time());
+			buffer4Time.append(getFunctionForward4Time());
+			buffer4Time.append(value);
+			buffer4Time.append(getFunctionBackward4Time());
 
-			return buffer2.toString();
+			return buffer4Time.toString();
 
 		case java.sql.Types.TIMESTAMP: // 93
-			StringBuffer buffer3 = new StringBuffer();
+			StringBuffer buffer4Timestamp = new StringBuffer();
 
-			buffer3.append(getFunctionForward4Timestamp());
-			buffer3.append(value);
-			buffer3.append(getFunctionBackward4Timestamp());
+			buffer4Timestamp.append(getFunctionForward4Timestamp());
+			buffer4Timestamp.append(value);
+			buffer4Timestamp.append(getFunctionBackward4Timestamp());
 
-			return buffer3.toString();
+			return buffer4Timestamp.toString();
 		}
 
 		StringBuffer buffer = new StringBuffer();
