@@ -36,7 +36,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
   private JTextField textField;
   JTree tree = new JTree();
 
-  private javax.swing.JComboBox driveComboBox;
+  private JComboBox driveComboBox;
   /**
    * These flags are set while code fills or selects the combo box. The action events those calls
    * fire then leave the tree root alone.
@@ -60,7 +60,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
     JPanel north = new JPanel();
     getContentPane().add(north, BorderLayout.NORTH);
 
-    driveComboBox = new javax.swing.JComboBox();
+    driveComboBox = new JComboBox();
     driveComboBox.setEditable(false);
     driveComboBox.addActionListener(listener);
     File file[] = File.listRoots();
@@ -132,7 +132,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
     return (file);
   }
 
-  private void setComboBoxAddItem(javax.swing.JComboBox combo_box, File[] files) {
+  private void setComboBoxAddItem(JComboBox combo_box, File[] files) {
     isSetComboBoxAddItemAction = true;
 
     try {
@@ -148,7 +148,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
    * Selects the first item whose path equals the file. If nothing matches, including a null file,
    * the selection stays as it was.
    */
-  private void setFocusOfComboBox(javax.swing.JComboBox combo_box, File file) {
+  private void setFocusOfComboBox(JComboBox combo_box, File file) {
     isSetFocusOfComboBoxAction = true;
     try {
 
@@ -182,7 +182,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
    */
   public void setReceiver(JTextField text_field) {
     this.textField = text_field;
-    java.lang.String s = text_field.getText();
+    String s = text_field.getText();
     File file = new File(s);
 
     if (file.isDirectory()) {
@@ -190,7 +190,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
     }
   }
 
-  private void setTextFieldString(java.lang.String s) {
+  private void setTextFieldString(String s) {
     if (textField == null) {
       return;
     } else {
@@ -214,7 +214,7 @@ public class FileTreeDialog extends JDialog implements IActionPerformed {
   }
 
   public void actionPerformed(Object event) {
-    java.lang.Object source;
+    Object source;
 
     if (event instanceof KeyEvent) {
       source = ((KeyEvent)event).getSource();

@@ -5,14 +5,14 @@ package tellania;
  * all held as text except auto-commit.
  */
 public interface IDataOfJdbc {
-  public java.lang.String getDriver();
-  public void setDriver(java.lang.String driver);
-  public java.lang.String getUrl();
-  public void setUrl(java.lang.String url);
-  public java.lang.String getUser();
-  public void setUser(java.lang.String user);
-  public java.lang.String getPassword();
-  public void setPassword(java.lang.String password);
+  public String getDriver();
+  public void setDriver(String driver);
+  public String getUrl();
+  public void setUrl(String url);
+  public String getUser();
+  public void setUser(String user);
+  public String getPassword();
+  public void setPassword(String password);
   public boolean getAutoCommit();
   public void setAutoCommit(boolean auto_commit);
   /**

@@ -31,14 +31,14 @@ public class SimpleKeyAdapter extends KeyAdapter {
       // through
     } else if (keyEventID == KEY_EVENT_ID_ENTER_TAB) {
       // Enter is turned into Tab; other keys are performed
-      if (java.awt.event.KeyEvent.VK_ENTER == e.getKeyCode()) {
+      if (KeyEvent.VK_ENTER == e.getKeyCode()) {
         // Enter is rewritten as Tab in the event itself and is not forwarded.
-        e.setKeyCode(java.awt.event.KeyEvent.VK_TAB);
+        e.setKeyCode(KeyEvent.VK_TAB);
         e.setKeyChar('\t');
         return;
       }
     } else if (KEY_EVENT_ID_ENTER_PERFORM == keyEventID) {
-      if (java.awt.event.KeyEvent.VK_ENTER != e.getKeyCode()) {
+      if (KeyEvent.VK_ENTER != e.getKeyCode()) {
         return;
       }
     } else {

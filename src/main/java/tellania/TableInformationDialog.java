@@ -113,7 +113,7 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
     main.add(panel_table);
 
     // create buttons
-    JPanel south = new JPanel(new java.awt.FlowLayout());
+    JPanel south = new JPanel(new FlowLayout());
     getContentPane().add(south, BorderLayout.SOUTH);
 
     table_button = new JButton(
@@ -264,7 +264,7 @@ public class TableInformationDialog extends JDialog implements IActionPerformed 
   }
 
   public void actionPerformed(Object event) {
-    java.lang.Object source;
+    Object source;
 
     if (event instanceof KeyEvent) {
       source = ((KeyEvent)event).getSource();

@@ -1327,7 +1327,7 @@ public class TellaNia extends GenericFrame
 	 			} catch (Exception exception) {
  			 		MessageBoxUtil.showErrorDialog(this, exception);
  			 		return;
- 			 	} catch (java.lang.Error error){
+ 			 	} catch (Error error){
  			 		MessageBoxUtil.showErrorDialog(this, error);
  			 		return;
  			 	} finally {
@@ -1350,7 +1350,7 @@ public class TellaNia extends GenericFrame
 				} catch (Exception exception){
 					MessageBoxUtil.showErrorDialog(this, exception);
 					return;
-				} catch (java.lang.Error error) {
+				} catch (Error error) {
 					MessageBoxUtil.showErrorDialog(this, error);
 					return;
 				} finally {
@@ -1450,7 +1450,7 @@ public class TellaNia extends GenericFrame
 		} catch (Exception exception) {
 			MessageBoxUtil.showErrorDialog(this, exception);
 			return null;
-		} catch (java.lang.Error error) {
+		} catch (Error error) {
 			MessageBoxUtil.showErrorDialog(this, error);
 			return null;
 		}
@@ -1598,9 +1598,9 @@ public class TellaNia extends GenericFrame
 		||	!conn_manager.isLocked()) {		
 			try {
 				conn_manager = new ConnectionManager(driver, url, user, password);
-			} catch (java.lang.ClassNotFoundException classNotFoundException) {
+			} catch (ClassNotFoundException classNotFoundException) {
 				throw new Exception(new SimpleResource("msg").get("error.jdbc.driver.not.found"));
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				throw new Exception(new SimpleResource("msg").get("error.jdbc.connect.NG"));
 			}
 		}
@@ -1616,7 +1616,7 @@ public class TellaNia extends GenericFrame
 		}
 		try {
 			conn_manager.close();
-		} catch(java.sql.SQLException exception) {
+		} catch (SQLException exception) {
 			MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.connection.close.NG"));
 			throw exception;
 		}
@@ -1660,7 +1660,7 @@ public class TellaNia extends GenericFrame
 				wk_Pcm.setFormatOfTime(formatOfTime);
 				wk_Pcm.setFormatOfTimestamp(formatOfTimestamp);
 				dataOfSQL = wk_Pcm.executeQuery(sql);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -1768,7 +1768,7 @@ public class TellaNia extends GenericFrame
 						break;
 					}
 				}
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				// A failed statement is rolled back before the error dialog, then rethrown so
 				// actionPerformed shows the exception as well.
 				rollbackConnectionManager(wk_Pcm);
@@ -1789,7 +1789,7 @@ public class TellaNia extends GenericFrame
 		try {
 			conn_manager.commit();
 			MessageBoxUtil.showInfoDialog(this, new SimpleResource("msg").get("info.commit.OK"));
-		} catch (java.sql.SQLException exception){
+		} catch (SQLException exception){
 			MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.commit.NG"));
 		}
 	}
@@ -1798,7 +1798,7 @@ public class TellaNia extends GenericFrame
 		try {
 			conn_manager.rollback();
 			MessageBoxUtil.showInfoDialog(this, new SimpleResource("msg").get("info.rollback.OK"));
-		} catch (java.sql.SQLException exception) {
+		} catch (SQLException exception) {
 			MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.rollback.NG"));
 		}
 	}
@@ -1832,7 +1832,7 @@ public class TellaNia extends GenericFrame
 						tableNamePattern, 
 						"%", 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -1925,7 +1925,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -1959,7 +1959,7 @@ public class TellaNia extends GenericFrame
 						tableNamePattern, 
 						"%", 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -1992,7 +1992,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2025,7 +2025,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2058,7 +2058,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2091,7 +2091,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2126,7 +2126,7 @@ public class TellaNia extends GenericFrame
 						false, 
 						true, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2160,7 +2160,7 @@ public class TellaNia extends GenericFrame
 						tableNamePattern, 
 						"%",
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2196,7 +2196,7 @@ public class TellaNia extends GenericFrame
 						schemaPerttern, 
 						tableNamePattern, 
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2219,7 +2219,7 @@ public class TellaNia extends GenericFrame
 			try {
 				result = wk_Pcm.getTableTypes(
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2242,7 +2242,7 @@ public class TellaNia extends GenericFrame
 			try {
 				result = wk_Pcm.getTypeInfo(
 						metaColumnNames);
-			} catch (java.sql.SQLException sqlException) {
+			} catch (SQLException sqlException) {
 				MessageBoxUtil.showErrorDialog(this, new SimpleResource("msg").get("error.jdbc.query.NG"));
 				throw sqlException;
 			}				
@@ -2343,7 +2343,7 @@ public class TellaNia extends GenericFrame
 		try {
 			// Without an argument the "default" properties name is used.
 			propertyFile = args[0];
-		} catch (java.lang.ArrayIndexOutOfBoundsException e) { propertyFile = "default"; }
+		} catch (ArrayIndexOutOfBoundsException e) { propertyFile = "default"; }
 		
 		TellaNia frame = new TellaNia(propertyFile);
 		frame.setVisible(true);
